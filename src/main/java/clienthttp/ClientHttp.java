@@ -41,7 +41,7 @@ public class ClientHttp {
                     throw new IOException("Nome file non valido: file_ricevuto." + estensione);
                 }
                 FileOutputStream streamFile = new FileOutputStream(destinazione.toFile());
-                streamFile.write(((InputStream)connessione.getContent()).readAllBytes());
+                streamFile.write(connessione.getInputStream().readAllBytes());
                 streamFile.flush();
                 streamFile.close();
             }

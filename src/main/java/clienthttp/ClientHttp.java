@@ -25,7 +25,7 @@ public class ClientHttp {
             connessione = (HttpURLConnection) risorsa.openConnection();
             // ho necessità di capire quale tipo di contenuto è stato mandato dal file
             // lo andiamo a leggere dall'header del file con chiave Content-Type
-            String content = connessione.getContentType() == null || connessione.getContentType().isEmpty() ? "application/unk" : connessione.getContentType(); //content-type:tipo/estensione
+            String content = connessione.getContentType() == null || connessione.getContentType().isEmpty() ? "application/unk" : connessione.getContentType().split(";")[0].trim(); //content-type:tipo/estensione
             System.out.println("Content type restituito: " + content + "\n Oggetto restituito: " + connessione.getContent().getClass().getName());
             //controllare se mi vien restituito un file di tipo testuale o meno
             if (content.equals("text/plain")) {

@@ -43,7 +43,7 @@ public class ClientHttpTest {
 
     @Test
     public void testoStampaLaPrimaRiga() throws Exception {
-        String uscita = scarica(200, "text/plain", "prima riga\nseconda riga\n".getBytes());
+        String uscita = scarica(200, "text/plain; charset=UTF-8", "prima riga\nseconda riga\n".getBytes());
         assertTrue(uscita.contains("Frase: prima riga"));
         assertFalse(uscita.contains("seconda riga"));
     }
